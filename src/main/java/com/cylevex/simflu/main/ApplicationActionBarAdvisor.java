@@ -80,6 +80,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
 	private MenuManager createHelpMenu() {
 		MenuManager helpMenuManager = new MenuManager("&Help", "help");
+		helpMenuManager.add(aboutAction);
 		return helpMenuManager;
 	}
 

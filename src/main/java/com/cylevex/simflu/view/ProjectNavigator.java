@@ -600,8 +600,8 @@ public class ProjectNavigator extends CommonNavigator {
 				cc.setFileName(vv);
 				output_folder.addContent(cc);
 			}
-			folder.addContent(output_folder);
 		}
+		folder.addContent(output_folder);
 		// Added once, after all result files, using the project's info path rather than the
 		// subproject path. The fixed name "project_info.txt" is the one displayResultView tests
 		// for.
@@ -620,7 +620,6 @@ public class ProjectNavigator extends CommonNavigator {
 	public void addSimfluProject(Project project) {
 		addProject(project);
 		addSubProject(project);
-		root.addTreeObject(project);
 		this.getCommonViewer().refresh();
 	}
 

@@ -5,9 +5,22 @@ import com.cylevex.heatchart.SimfluHeatChartManager;
 import com.cylevex.simflu.core.utils.SimFluExportUtil;
 
 import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
+import jxl.Sheet;
+import jxl.Workbook;
+import jxl.read.biff.BiffException;
+
+import org.apache.commons.io.FileUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,7 +49,8 @@ public class TestSimFluExportUtil {
 	/**
 	 * Writes three spreadsheets: one each for the count, transition and GC heat maps.
 	 */
-	public void testExportSimFlue() {
+	@Test
+	public void testExportSimFlue() throws BiffException, IOException {
 		String infile = "output_data/h1n1_hum_ha_07-08_SimFluVar_Summary.xls";
 		SimFluSummaryParser parser = new SimFluSummaryParser();
 		parser.parsing(infile);
@@ -51,9 +65,22 @@ public class TestSimFluExportUtil {
 		util.exportExcelCHeatMap(outfile);
 		util.exportExcelTHeatMap(outfile2);
 		util.exportExcelGCHeatMap(outfile3);
+
+		// Two header rows, then the rows of the matrix: codon labels in columns 0 and 1.
+		Sheet count = Workbook.getWorkbook(new File(outfile)).getSheet(0);
+		Assert.assertEquals("ILE", count.getCell(2, 0).getContents());
+		Assert.assertEquals("AUU", count.getCell(2, 1).getContents());
+		Assert.assertEquals("711809", count.getCell(2, 2).getContents());
+		Sheet tm = Workbook.getWorkbook(new File(outfile2)).getSheet(0);
+		Assert.assertEquals("0.963159", tm.getCell(2, 2).getContents());
+		// The pattern header, its 20 rows, a blank row, then the summary header and values.
+		Sheet gc = Workbook.getWorkbook(new File(outfile3)).getSheet(0);
+		Assert.assertEquals("GC to GC(%)", gc.getCell(1, 0).getContents());
+		Assert.assertEquals("38.10", gc.getCell(1, 23).getContents());
 	}
 
-	public void testExportSimFluPdf() {
+	@Test
+	public void testExportSimFluPdf() throws IOException {
 		String infile = "output_data/h1n1_hum_ha_07-08_SimFluVar_Summary.xls";
 		SimFluSummaryParser parser = new SimFluSummaryParser();
 		parser.parsing(infile);
@@ -69,10 +96,11 @@ public class TestSimFluExportUtil {
 
 		util.exportPDF(img, pdf1);
 
+		Assert.assertTrue(FileUtils.readFileToString(new File(pdf1), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
 	}
 
 	@Test
-	public void testExprotImageFile() {
+	public void testExprotImageFile() throws IOException {
 		String infile = "output_data/h1n1_hum_ha_07-08_SimFluVar_Summary.xls";
 		SimFluSummaryParser parser = new SimFluSummaryParser();
 		parser.parsing(infile);
@@ -86,8 +114,7 @@ public class TestSimFluExportUtil {
 		// Base name without an extension; the format is passed separately on each call.
 		String png = "output_data/heatmap_cmatrix";
 
-		// The same image goes out in five formats. Nothing is asserted, so the test fails only if
-		// a call throws.
+		// The same image goes out in five formats, each under the name plus its extension.
 		util.exportImageFile(img, png, "png");
 
 		util.exportImageFile(img, png, "jpg");
@@ -95,6 +122,14 @@ public class TestSimFluExportUtil {
 		util.exportImageFile(img, png, "bmp");
 		util.exportImageFile(img, png, "gif");
 		util.exportImageFile(img, png, "ppm");
+
+		for (String ext : new String[] { "png", "jpg", "bmp", "gif" }) {
+			BufferedImage read = ImageIO.read(new File(png + "." + ext));
+			Assert.assertEquals(ext, img.getWidth(null), read.getWidth());
+			Assert.assertEquals(ext, img.getHeight(null), read.getHeight());
+		}
+		String ppm = FileUtils.readFileToString(new File(png + ".ppm"), StandardCharsets.ISO_8859_1);
+		Assert.assertTrue(ppm.startsWith("P6"));
 	}
 
 }

@@ -1,0 +1,15 @@
+>P1;seq1
+
+AUGGCCUUU
+GGAUAA
+*
+>P1;seq2
+
+AUGGCAUUC
+GGCUAA
+*
+>P1;seq3
+
+AUGGCGUUA
+GGGUAA
+*
