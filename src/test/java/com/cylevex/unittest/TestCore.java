@@ -84,5 +84,9 @@ public class TestCore {
 
 		m = pattern.getSummary_data().get(1);
 		Assert.assertEquals(m, "38.10");
+
+		// The Summary editor shows each line of the report once.
+		Assert.assertEquals("SimFluVar Summary\n", parser.getSummary().get(0));
+		Assert.assertTrue(parser.getSummary().get(1).startsWith("Input file A"));
 	}
 }

@@ -76,8 +76,14 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 	}
 
 	public void postWindowOpen() {
-		IStatusLineManager statusLineManager = getWindowConfigurer().getActionBarConfigurer().getStatusLineManager();
-		statusLineManager.setMessage(null, "SimFluVar Viewer is sucessfully initiated.");
+		final IStatusLineManager statusLineManager = getWindowConfigurer().getActionBarConfigurer().getStatusLineManager();
+		// Posted, so that it comes after the navigator's activation, which restores the view's
+		// own empty status message.
+		getWindowConfigurer().getWindow().getShell().getDisplay().asyncExec(new Runnable() {
+			public void run() {
+				statusLineManager.setMessage(null, "SimFluVar Viewer is sucessfully initiated.");
+			}
+		});
 		// Runs after the window opens, so the navigator view can be looked up.
 		initProject();
 	}

@@ -36,10 +36,9 @@ public class SimFluSummaryParser {
 		try {
 			BufferedReader rp = new BufferedReader(new FileReader(new File(infile)));
 			String line = rp.readLine();
-			rows.add(line);
 			while(line!=null) {
-				// Lines after the first keep a trailing newline. getLineArray trims before
-				// splitting, and the blank-line test also trims, so the newline affects neither.
+				// Each line keeps a trailing newline. getLineArray trims before splitting, and the
+				// blank-line test also trims, so the newline affects neither.
 				rows.add(line+"\n");
 				line = rp.readLine();
 			}

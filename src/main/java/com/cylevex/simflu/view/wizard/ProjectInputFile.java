@@ -69,8 +69,7 @@ public class ProjectInputFile extends WizardPage {
 				DirectoryDialog dlg=new DirectoryDialog(parent.getShell());
 				String sel_folder=dlg.open();
 				if(sel_folder==null) return;
-				// input_path is set only here. A path typed by hand into path1 is validated by
-				// chekProjectInput but is not returned by getInputPath.
+				// A path typed by hand into path1 is taken by chekProjectInput instead.
 				input_path=sel_folder;
 				path1.setText(sel_folder);
 				setPageComplete(true);
@@ -104,7 +103,7 @@ public class ProjectInputFile extends WizardPage {
 		if(!checkInputFileType(file)) {
 			return false;
 		}
-		
+		input_path=path1.getText();
 		return true;
 	}
 
