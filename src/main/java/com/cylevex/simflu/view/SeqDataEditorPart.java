@@ -25,6 +25,8 @@ public class SeqDataEditorPart extends EditorPart {
 
 	public static String ID = "com.cylevex.simflu.view.seqdataeditorpart";
 
+	private Text text;
+
 	@Override
 	public void doSave(IProgressMonitor monitor) {
 
@@ -55,7 +57,7 @@ public class SeqDataEditorPart extends EditorPart {
 	@Override
 	public void createPartControl(Composite parent) {
 		SeqDataEditorInput input = (SeqDataEditorInput) getEditorInput();
-		Text text = new Text(parent, SWT.MULTI | SWT.READ_ONLY | SWT.H_SCROLL | SWT.V_SCROLL);
+		text = new Text(parent, SWT.MULTI | SWT.READ_ONLY | SWT.H_SCROLL | SWT.V_SCROLL);
 		try {
 			text.setText(FileUtils.readFileToString(input.getFile(), Charset.defaultCharset()));
 		} catch (IOException e) {
@@ -66,6 +68,6 @@ public class SeqDataEditorPart extends EditorPart {
 
 	@Override
 	public void setFocus() {
-
+		text.setFocus();
 	}
 }
