@@ -25,8 +25,7 @@ public class TestHeatChart {
 		SimfluHeatChartManager man = new SimfluHeatChartManager();
 
 		for (int kind = 0; kind < 3; kind++) {
-			Image img = draw(man, parser, kind);
-			BufferedImage image = (BufferedImage) img;
+			BufferedImage image = (BufferedImage) draw(man, parser, kind);
 			Assert.assertEquals(man.getChartWidth(), image.getWidth());
 			Assert.assertEquals(man.getChartHeight(), image.getHeight());
 			// The default colours: low black, high white; no value lies outside their two values.
