@@ -52,7 +52,7 @@ public class TestBioFileParser {
 	}
 
 	@Test
-	public void testClustalParser() {
+	public void testClustalParser() throws IOException {
 		String fname = "input_data/testseq1.aln";
 		ClustalParser p1 = new ClustalParser(fname);
 
@@ -90,6 +90,9 @@ public class TestBioFileParser {
 		assertSequences("", p5.getSeq());
 		assertSequences("", p7.getSeq());
 		Assert.assertEquals(-1, new ClustalParser("input_data/missing.aln").parsing());
+		// A file that ends before its first sequence row has no residue column.
+		FileUtils.writeStringToFile(new File("short.aln"), "CLUSTAL W (1.83) multiple sequence alignment\n\n", StandardCharsets.UTF_8);
+		Assert.assertEquals(-2, new ClustalParser("short.aln").parsing());
 	}
 
 	private void assertSequences(String mark, HashMap<String, StringBuilder> seq) {

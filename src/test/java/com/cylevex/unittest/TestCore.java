@@ -5,14 +5,21 @@ import com.cylevex.core.simflu.parser.CountingMatrix;
 import com.cylevex.core.simflu.parser.SimFluSummaryParser;
 import com.cylevex.core.simflu.parser.TransitionMatrix;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import org.apache.commons.io.FileUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -23,6 +30,9 @@ import org.slf4j.LoggerFactory;
 public class TestCore {
 
 	private static Logger logger = LoggerFactory.getLogger(TestCore.class);
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@BeforeClass
 	public static void setUpBeforeClass() throws Exception {
@@ -88,5 +98,28 @@ public class TestCore {
 		// The Summary editor shows each line of the report once.
 		Assert.assertEquals("SimFluVar Summary\n", parser.getSummary().get(0));
 		Assert.assertTrue(parser.getSummary().get(1).startsWith("Input file A"));
+
+		// The heat maps have one column for each column label.
+		Assert.assertEquals(cmatrix.getXValue().length, cmatrix.getHeatData()[0].length);
+		Assert.assertEquals(tmatrix.getXValue().length, tmatrix.getHeatData()[0].length);
+	}
+
+	/**
+	 * Reports that lack a part: the target file summary, or everything.
+	 */
+	@Test
+	public void testSimFluSummaryParserPartialReport() throws IOException {
+		List<String> lines = FileUtils.readLines(new File("output_data/h1n1_hum_ha_07-08_SimFluVar_Summary.xls"), StandardCharsets.UTF_8);
+		File cut = tmp.newFile("no_summary.xls");
+		FileUtils.writeLines(cut, lines.subList(0, lines.size() - 3));
+		SimFluSummaryParser parser = new SimFluSummaryParser();
+		parser.parsing(cut.getPath());
+		Assert.assertEquals(20, parser.getCpattern().getData().size());
+		Assert.assertTrue(parser.getCpattern().getSummary_header().isEmpty());
+
+		parser = new SimFluSummaryParser();
+		parser.parsing(tmp.newFile("empty.xls").getPath());
+		Assert.assertTrue(parser.getSummary().isEmpty());
+		Assert.assertFalse(parser.getCmatrix().getError().isEmpty());
 	}
 }

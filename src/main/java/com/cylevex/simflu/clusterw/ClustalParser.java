@@ -57,16 +57,16 @@ public class ClustalParser {
 	}
 
 	private void parsingSeq(File fp, int start_seq ) {
-		try {
-			BufferedReader rp = new BufferedReader(new FileReader(fp));
+		try (BufferedReader rp = new BufferedReader(new FileReader(fp))) {
 			// The first three lines are skipped; rows are read from the fourth line on.
 			String line = rp.readLine();
 			line = rp.readLine();
 			line = rp.readLine();
 			line = rp.readLine();
 			while (line != null) {
-				// Lines of five characters or fewer are skipped.
-				if (line.length() > 5 ) {
+				// Lines of five characters or fewer, and lines that end before the residue column,
+				// are skipped.
+				if (line.length() > 5 && line.length() > start_seq) {
 					String vv = line.substring(0,start_seq);
 					String ss = line.substring(start_seq);
 					String key = vv.trim();
@@ -85,7 +85,6 @@ public class ClustalParser {
 			
 				line = rp.readLine();
 			}
-			rp.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -94,14 +93,13 @@ public class ClustalParser {
 	}
 	
 	private void parsingOrganismName(File fp, int start_seq) {
-		try {
-			BufferedReader rp = new BufferedReader(new FileReader(fp));
+		try (BufferedReader rp = new BufferedReader(new FileReader(fp))) {
 			String line = rp.readLine();
 			line = rp.readLine();
 			line = rp.readLine();
 			line = rp.readLine();
 			while (line != null) {
-				if (!line.trim().isEmpty()) {
+				if (!line.trim().isEmpty() && line.length() > start_seq) {
 					String vv = line.substring(0,start_seq);
 					String key = vv.trim();
 					if (!key.isEmpty() && !seq.containsKey(key)) {
@@ -110,7 +108,6 @@ public class ClustalParser {
 				}
 				line = rp.readLine();
 			}
-			rp.close();
 			logger.info(new StringBuilder("seq : ").append(seq.toString()).toString());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -122,19 +119,19 @@ public class ClustalParser {
 
 	/**
 	 * The residue column is the offset of the second whitespace-separated token of the fourth
-	 * line, e.g. "seqA      ACGT" gives 10.
+	 * line, e.g. "seqA      ACGT" gives 10; -1 when the file has no such fourth line.
 	 */
 	private int getSeqStartPostion(File fp) {
 		int po = -1;
-		try {
-			BufferedReader rp = new BufferedReader(new FileReader(fp));
+		try (BufferedReader rp = new BufferedReader(new FileReader(fp))) {
 			String line = rp.readLine();
 			line = rp.readLine();
 			line = rp.readLine();
 			line = rp.readLine();
-			String vv[] = line.split("\\s+");
-			po = line.indexOf(vv[1]);			
-			rp.close();
+			String vv[] = line == null ? new String[0] : line.split("\\s+");
+			if (vv.length > 1) {
+				po = line.indexOf(vv[1]);
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -81,8 +81,7 @@ public class FastaParser {
 		ArrayList<String> buf = new ArrayList<String>();
 		int index = 0;
 		int seq_no = 1;
-		try {
-			BufferedReader rp = new BufferedReader(new FileReader(fp));
+		try (BufferedReader rp = new BufferedReader(new FileReader(fp))) {
 			String line = rp.readLine();
 			while (line != null) {
 				buf.add(line);

@@ -28,7 +28,7 @@ public class GDEParser {
 	}
 
 	/**
-	 * Returns -1 when the file does not exist, otherwise 1.
+	 * Returns -1 when the file does not exist, -2 when reading failed, otherwise 1.
 	 */
 	public int parsing() {
 		File fp = new File(fname);
@@ -37,6 +37,9 @@ public class GDEParser {
 		}
 		
 		ArrayList<String> buf = getReadDataAll(fp);
+		if (buf == null) {
+			return -2;
+		}
 		
 		for (Integer seq_no : hash_index.keySet()) {
 			String header = this.getHeader(buf, seq_no);
@@ -81,8 +84,7 @@ public class GDEParser {
 		ArrayList<String> buf = new ArrayList<String>();
 		int index = 0;
 		int seq_no = 1;
-		try {
-			BufferedReader rp = new BufferedReader(new FileReader(fp));
+		try (BufferedReader rp = new BufferedReader(new FileReader(fp))) {
 			String line = rp.readLine();
 			while (line != null) {
 				buf.add(line);

@@ -35,6 +35,9 @@ public class MSFParser {
 		}
 
 		List<String> buf = getDataAll(fp);
+		if (buf == null) {
+			return -2;
+		}
 		int start_seq = this.getSeqStartPostion(buf);
 		parsingOrganismName(buf, start_seq);
 		parsingSeq(buf, start_seq);
@@ -106,8 +109,7 @@ public class MSFParser {
 	 */
 	private List<String> getDataAll(File fp) {
 		List<String> ret = new ArrayList<String>();
-		try {
-			BufferedReader rp = new BufferedReader(new FileReader(fp));
+		try (BufferedReader rp = new BufferedReader(new FileReader(fp))) {
 			String line = rp.readLine();
 			boolean sw = false;
 			while (line != null) {
@@ -119,14 +121,14 @@ public class MSFParser {
 				}
 				line = rp.readLine();
 			}
-			rp.close();
+			return ret;
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return ret;
+		return null;
 	}
 
 	public HashMap<String, StringBuilder> getSeq() {

@@ -28,7 +28,7 @@ public class NXSParser {
 	}
 
 	/**
-	 * Returns -1 when the file does not exist, otherwise 1.
+	 * Returns -1 when the file does not exist, -2 when reading failed, otherwise 1.
 	 */
 	public int parsing() {
 		File fp = new File(this.fname);
@@ -37,6 +37,9 @@ public class NXSParser {
 		}
 
 		List<String> buf = getDataAll(fp);
+		if (buf == null) {
+			return -2;
+		}
 		int start_seq = this.getSeqStartPostion(buf);
 		parsingOrganismName(buf, start_seq);
 		parsingSeq(buf, start_seq);
@@ -96,8 +99,7 @@ public class NXSParser {
 
 	private List<String> getDataAll(File fp) {
 		List<String> ret = new ArrayList<String>();
-		try {
-			BufferedReader rp = new BufferedReader(new FileReader(fp));
+		try (BufferedReader rp = new BufferedReader(new FileReader(fp))) {
 			String line = rp.readLine();
 			boolean sw = false;
 			while (line != null) {
@@ -118,14 +120,14 @@ public class NXSParser {
 				}
 				line = rp.readLine();
 			}
-			rp.close();
+			return ret;
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return ret;
+		return null;
 	}
 
 	public HashMap<String, StringBuilder> getSeq() {

@@ -36,6 +36,9 @@ public class PHYParser {
 		}
 
 		List<String> buf = getDataAll(fp);
+		if (buf == null) {
+			return -2;
+		}
 		// The sequence count must be read first, since the name and row passes both depend on it.
 		int org_num = this.getHeaderCount(buf);
 		int start_seq = this.getSeqStartPostion(buf);
@@ -105,21 +108,20 @@ public class PHYParser {
 
 	private List<String> getDataAll(File fp) {
 		List<String> ret = new ArrayList<String>();
-		try {
-			BufferedReader rp = new BufferedReader(new FileReader(fp));
+		try (BufferedReader rp = new BufferedReader(new FileReader(fp))) {
 			String line = rp.readLine();
 			while (line != null) {
 				ret.add(line);
 				line = rp.readLine();
 			}
-			rp.close();
+			return ret;
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return ret;
+		return null;
 	}
 
 	public HashMap<String, StringBuilder> getSeq() {

@@ -28,7 +28,7 @@ public class PirParser {
 	}
 
 	/**
-	 * Returns -1 when the file does not exist, otherwise 1.
+	 * Returns -1 when the file does not exist, -2 when reading failed, otherwise 1.
 	 */
 	public int parsing() {
 		File fp = new File(fname);
@@ -37,6 +37,9 @@ public class PirParser {
 		}
 		
 		ArrayList<String> buf = getReadDataAll(fp);
+		if (buf == null) {
+			return -2;
+		}
 		
 		for (Integer seq_no : hash_index.keySet()) {
 			String header = this.getHeader(buf, seq_no);
@@ -50,16 +53,19 @@ public class PirParser {
 	private StringBuilder getSequence(ArrayList<String> buf, Integer seq_no) {
 		StringBuilder ret = new StringBuilder();
 		int start_index = hash_index.get(seq_no);
-		for(int i=start_index+1; i < buf.size(); i++) {
+		// The line after the header is the record's description, so the sequence starts one line
+		// further on.
+		for(int i=start_index+2; i < buf.size(); i++) {
 			String line = buf.get(i);
 			// A record ends at the next line containing '>' or at the end of the file.
 			if (line.contains(">")) {
 				break;
 			}
 			else {
-				// A line that is exactly "*" is left out of the sequence.
+				// A line that is exactly "*" is left out of the sequence, as is the "*" that ends
+				// the last sequence line.
 				if (!line.equals("*")) {
-					ret.append(buf.get(i));
+					ret.append(buf.get(i).replace("*", ""));
 				}
 			}			
 		}
@@ -78,8 +84,7 @@ public class PirParser {
 		ArrayList<String> buf = new ArrayList<String>();
 		int index = 0;
 		int seq_no = 1;
-		try {
-			BufferedReader rp = new BufferedReader(new FileReader(fp));
+		try (BufferedReader rp = new BufferedReader(new FileReader(fp))) {
 			String line = rp.readLine();
 			while (line != null) {
 				buf.add(line);

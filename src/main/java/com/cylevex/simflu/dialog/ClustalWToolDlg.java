@@ -113,34 +113,31 @@ public class ClustalWToolDlg extends Dialog {
 			return;
 		}
 		logger.info("convert " + in + " -> " + out);
-		convert(format_combo.getSelectionIndex(), in, out);
+		if (!convert(format_combo.getSelectionIndex(), in, out)) {
+			MsgDlg.printMsg(getShell(), "ClustalW to SimFluVar", "The conversion failed: " + in + " -> " + out);
+			return;
+		}
 		MsgDlg.printMsg(window.getShell(), "ClustalW to SimFluVar", "The conversion is done: " + out);
 		super.okPressed();
 	}
 
-	private void convert(int format, String in, String out) {
+	private boolean convert(int format, String in, String out) {
 		ClustalWConverter converter = new ClustalWConverter();
 		switch (format) {
 		case 0:
-			converter.convertClustal_SimFlu(in, out);
-			break;
+			return converter.convertClustal_SimFlu(in, out);
 		case 1:
-			converter.convertPirParser_SimFlu(in, out);
-			break;
+			return converter.convertPirParser_SimFlu(in, out);
 		case 2:
-			converter.convertFasta_SimFlu(in, out);
-			break;
+			return converter.convertFasta_SimFlu(in, out);
 		case 3:
-			converter.convertGDE_SimFlu(in, out);
-			break;
+			return converter.convertGDE_SimFlu(in, out);
 		case 4:
-			converter.convertMSF_SimFlu(in, out);
-			break;
+			return converter.convertMSF_SimFlu(in, out);
 		case 5:
-			converter.convertPHY_SimFlu(in, out);
-			break;
+			return converter.convertPHY_SimFlu(in, out);
 		default:
-			converter.convertNXS_SimFlu(in, out);
+			return converter.convertNXS_SimFlu(in, out);
 		}
 	}
 }

@@ -54,7 +54,7 @@ public class CountingMatrix {
 	 * the third column onward. Throws if data is empty.
 	 */
 	public double[][] getHeatData(){
-		    int xx = data.get(0).size()-2;
+		    int xx = data.get(0).size()-3;
 		    int yy = data.size();
 		    double[][] map = new double[yy][xx];
      int y=0;int x=0;		

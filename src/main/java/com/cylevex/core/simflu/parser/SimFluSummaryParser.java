@@ -33,8 +33,7 @@ public class SimFluSummaryParser {
 
 	public void parsing(String infile) {
 		rows = new ArrayList<>();
-		try {
-			BufferedReader rp = new BufferedReader(new FileReader(new File(infile)));
+		try (BufferedReader rp = new BufferedReader(new FileReader(new File(infile)))) {
 			String line = rp.readLine();
 			while(line!=null) {
 				// Each line keeps a trailing newline. getLineArray trims before splitting, and the
@@ -47,14 +46,15 @@ public class SimFluSummaryParser {
 			parsingCountMatrix(rows);
 			parsingTransitionMatrix(rows);
 			parsingChangePattern(rows);
-			rp.close();
 			
 		} catch (FileNotFoundException e) {
 			logger.error(e.getMessage());
 			e.printStackTrace();
+			setError(e.getMessage());
 		} catch (IOException e) {
 			logger.error(e.getMessage());
 			e.printStackTrace();
+			setError(e.getMessage());
 		}
 	}
 
@@ -129,10 +129,22 @@ public class SimFluSummaryParser {
 		
 		cpattern.setData(data);
 		// The line holding this marker becomes the summary header, and the next line becomes its
-		// values.
+		// values; without the marker the summary stays empty.
 		start_row = getContainWordIndex("Target file summary", lines);
+		if (start_row == -1) {
+			return;
+		}
 		cpattern.setSummary_header(getLineArray(lines.get(start_row), "\\t"));
 		cpattern.setSummary_data(getLineArray(lines.get(start_row + 1), "\\t"));
+	}
+
+	/**
+	 * An unreadable report leaves every section empty, with the reason as its error text.
+	 */
+	private void setError(String error) {
+		cmatrix.setError(error);
+		tmatrix.setError(error);
+		cpattern.setError(error);
 	}
 
 	/**

@@ -45,7 +45,7 @@ public class TransitionMatrix {
 	 * column. Throws if vdata is empty.
 	 */
 	public double[][] getHeatData() {
-		int xx = vdata.get(0).size() - 2;
+		int xx = vdata.get(0).size() - 3;
 		int yy = vdata.size();
 		double[][] map = new double[yy][xx];
 		int y = 0;

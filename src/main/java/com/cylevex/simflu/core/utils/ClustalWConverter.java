@@ -20,76 +20,74 @@ import org.slf4j.LoggerFactory;
 
 /**
  * Converts alignment files of several formats into FASTA-style text: each entry becomes a header
- * line starting with ">" and then its sequence on the next line.
+ * line starting with ">" and then its sequence on the next line. Each conversion returns false
+ * when the input could not be parsed or the output could not be written.
  */
 public class ClustalWConverter {
     private static final Logger logger = LoggerFactory.getLogger(ClustalWConverter.class);
     
-    public void convertClustal_SimFlu(String in, String out) {
+    public boolean convertClustal_SimFlu(String in, String out) {
         ClustalParser parser = new ClustalParser(in);
-        parser.parsing();
+        int ret = parser.parsing();
         HashMap<String, StringBuilder> seq = parser.getSeq();
-        writeFile(in, out, seq);
+        return ret == 1 && writeFile(in, out, seq);
     }
 
-    public void convertPirParser_SimFlu(String in, String out) {
+    public boolean convertPirParser_SimFlu(String in, String out) {
         PirParser parser= new PirParser(in);
-        parser.parsing();
+        int ret = parser.parsing();
         HashMap<String, StringBuilder> seq = parser.getSeq();
-        writeFile(in, out, seq);
+        return ret == 1 && writeFile(in, out, seq);
         
     }
     
-    public void convertFasta_SimFlu(String in, String out) {
+    public boolean convertFasta_SimFlu(String in, String out) {
         FastaParser parser= new FastaParser(in);
-        parser.parsing();
+        int ret = parser.parsing();
         HashMap<String, StringBuilder> seq = parser.getSeq();
-        writeFile(in, out, seq);
+        return ret == 1 && writeFile(in, out, seq);
         
     }
     
-    public void convertGDE_SimFlu(String in, String out) {
+    public boolean convertGDE_SimFlu(String in, String out) {
         GDEParser parser= new GDEParser(in);
-        parser.parsing();
+        int ret = parser.parsing();
         HashMap<String, StringBuilder> seq = parser.getSeq();
-        writeFile(in, out, seq);
+        return ret == 1 && writeFile(in, out, seq);
 
     }
     
-    public void convertMSF_SimFlu(String in, String out) {
+    public boolean convertMSF_SimFlu(String in, String out) {
         MSFParser parser= new MSFParser(in);
-        parser.parsing();
+        int ret = parser.parsing();
         HashMap<String, StringBuilder> seq = parser.getSeq();
-        writeFile(in, out, seq);
+        return ret == 1 && writeFile(in, out, seq);
 
     }
     
-    public void convertPHY_SimFlu(String in, String out) {
+    public boolean convertPHY_SimFlu(String in, String out) {
         PHYParser parser= new PHYParser(in);
-        parser.parsing();
+        int ret = parser.parsing();
         HashMap<String, StringBuilder> seq = parser.getSeq();
-        writeFile(in, out, seq);
+        return ret == 1 && writeFile(in, out, seq);
 
     }
     
-    public void convertNXS_SimFlu(String in, String out) {
+    public boolean convertNXS_SimFlu(String in, String out) {
         NXSParser parser= new NXSParser(in);
-        parser.parsing();
+        int ret = parser.parsing();
         HashMap<String, StringBuilder> seq = parser.getSeq();
-        writeFile(in, out, seq);
+        return ret == 1 && writeFile(in, out, seq);
 
     }
 
     
     /**
      * Entries are written in HashMap key order, not in the order they appear in the input file. On
-     * IOException the stack trace is printed and the method returns normally, so callers see no
-     * failure.
+     * IOException the stack trace is printed and false is returned.
      */
-    private void writeFile(String in, String out, HashMap<String, StringBuilder> seq) {
-        BufferedWriter wp= null;
-        try {
-            wp= new BufferedWriter(new FileWriter(new File(out)));
+    private boolean writeFile(String in, String out, HashMap<String, StringBuilder> seq) {
+        try (BufferedWriter wp = new BufferedWriter(new FileWriter(new File(out)))) {
             Set<String> keyset = seq.keySet();
             for(String key : keyset) {
                 StringBuilder ss = seq.get(key);
@@ -104,11 +102,11 @@ public class ClustalWConverter {
                 wp.write(key+"\n");
                 wp.write(ss.toString());
             }
-            wp.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-        
+        return true;
     }
 
 }
