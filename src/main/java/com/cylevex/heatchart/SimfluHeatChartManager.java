@@ -254,25 +254,28 @@ public class SimfluHeatChartManager {
 	}
 	
 	/**
-	 * Save failures are logged at info level and not rethrown, so the caller cannot tell the file
-	 * was not written.
+	 * Save failures are logged at info level and give false, so the caller can tell the file was
+	 * not written.
 	 */
-	public void createHeatChartTransition(TransitionMatrix tmatrix,String outfile) {
+	public boolean createHeatChartTransition(TransitionMatrix tmatrix,String outfile) {
 		createHeatChartTransition(tmatrix);
 		try {
 			tmatrix_heat.saveToFile(new File(outfile));
+			return true;
 		} catch (IOException e) {
 			logger.info(e.getMessage());
 		}
-		
+		return false;
 	}
-	public void createHeatChartCount(CountingMatrix cmatrix,String outfile) {
+	public boolean createHeatChartCount(CountingMatrix cmatrix,String outfile) {
 		createHeatChartCount(cmatrix);
 		try {
 			cmatrix_heat.saveToFile(new File(outfile));
+			return true;
 		} catch (IOException e) {
 			logger.info(e.getMessage());
 		}
+		return false;
 	}
 
 

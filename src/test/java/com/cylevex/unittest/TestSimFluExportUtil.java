@@ -77,6 +77,9 @@ public class TestSimFluExportUtil {
 		Sheet gc = Workbook.getWorkbook(new File(outfile3)).getSheet(0);
 		Assert.assertEquals("GC to GC(%)", gc.getCell(1, 0).getContents());
 		Assert.assertEquals("38.10", gc.getCell(1, 23).getContents());
+
+		// A folder that does not exist cannot take the workbook.
+		Assert.assertFalse(util.exportExcelCHeatMap("output_data/missing/heatmap_cmatrix.xls"));
 	}
 
 	@Test

@@ -50,6 +50,8 @@ public class TestSimFluRunner {
 			System.setProperty("os.name", os);
 		}
 
+		// The program's whole output reaches the runner.
+		Assert.assertTrue(runner.getOutData().endsWith("SimFluVar finished.\n"));
 		Assert.assertTrue(new File(project, "user_input/q_b.seq").isFile());
 		for (String prefix : new String[] { "p_", "q_" }) {
 			for (String kind : new String[] { "Summary", "Count", "TM", "GCpattern" }) {

@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
 
 public class test {
 
-	private static Logger logger = LoggerFactory.getLogger(TestCore.class);
+	private static Logger logger = LoggerFactory.getLogger(test.class);
 
 	@BeforeClass
 	public static void setUpBeforeClass() throws Exception {

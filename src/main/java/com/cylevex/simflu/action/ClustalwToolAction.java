@@ -33,6 +33,7 @@ public class ClustalwToolAction extends Action implements ISelectionListener, IW
 	
 	@Override
 	public void dispose() {
+		window.getSelectionService().removeSelectionListener(this);
 	}
 
 	@Override

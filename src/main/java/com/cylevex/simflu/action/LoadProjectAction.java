@@ -1,6 +1,7 @@
 package com.cylevex.simflu.action;
 
 import com.cylevex.simflu.core.utils.CompressionUtil;
+import com.cylevex.simflu.dialog.MsgDlg;
 import com.cylevex.simflu.main.Activator;
 import com.cylevex.simflu.model.Project;
 import com.cylevex.simflu.view.ProjectNavigator;
@@ -106,6 +107,7 @@ public class LoadProjectAction extends Action implements ISelectionListener, IWo
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			MsgDlg.printMsg(window.getShell(), "Project load error", e.getMessage());
 		}
 		
 		logger.info(">>>>> project : "+project);

@@ -27,6 +27,7 @@ public class RunSimFluAction extends Action implements ISelectionListener, IWork
 	}
 	@Override
 	public void dispose() {
+		window.getSelectionService().removeSelectionListener(this);
 	}
 
 	@Override

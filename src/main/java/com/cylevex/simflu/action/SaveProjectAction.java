@@ -63,8 +63,8 @@ public class SaveProjectAction extends Action implements ISelectionListener, IWo
 	
 	public void run(){
 		// Checks the element remembered from the last structured selection, while the project
-		// actually saved comes from the navigator.
-		Object obj = selection.getFirstElement();
+		// actually saved comes from the navigator. Before any selection there is none.
+		Object obj = selection == null ? null : selection.getFirstElement();
 		if(!(obj instanceof Project)){
 			// message
 			MsgDlg.printMsg(window.getShell(), "Project select error", "Project was not selected. Please choose a project");
@@ -107,6 +107,7 @@ public class SaveProjectAction extends Action implements ISelectionListener, IWo
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			MsgDlg.printMsg(window.getShell(), "Project save error", e.getMessage());
 		}
 		
 	}
@@ -148,6 +149,7 @@ public class SaveProjectAction extends Action implements ISelectionListener, IWo
 				FileUtils.moveFile(sofp, tofp);
 			} catch (IOException e) {			
 				e.printStackTrace();
+				MsgDlg.printMsg(window.getShell(), "Project save error", e.getMessage());
 			}
 		}
 	}

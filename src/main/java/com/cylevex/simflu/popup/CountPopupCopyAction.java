@@ -60,6 +60,7 @@ public   class CountPopupCopyAction extends Action{
 
 		TextTransfer ts = TextTransfer.getInstance();
 		cb.setContents(new Object[] { text.toString() }, new Transfer[] { ts });
+		cb.dispose();
 
 	}
 

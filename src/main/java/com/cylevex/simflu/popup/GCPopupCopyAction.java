@@ -58,6 +58,7 @@ public   class GCPopupCopyAction extends Action{
 
 		TextTransfer ts = TextTransfer.getInstance();
 		cb.setContents(new Object[] { text.toString() }, new Transfer[] { ts });
+		cb.dispose();
 
 	}
 

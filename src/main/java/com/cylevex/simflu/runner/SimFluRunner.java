@@ -95,6 +95,8 @@ public class SimFluRunner {
 		try {
 			ProcessBuilder process_builder = new ProcessBuilder(cmd);
 			process_builder.directory(workDir);
+			// Its error output goes to this program's, so a full pipe cannot stall it.
+			process_builder.redirectError(ProcessBuilder.Redirect.INHERIT);
 			final Process process = process_builder.start();
 			
 			RunnerResultReceiver outReader = new RunnerResultReceiver(process.getInputStream(),this);
@@ -111,19 +113,24 @@ public class SimFluRunner {
 			t.start();
 			
 			process.waitFor();
+			// The reader may still be taking the last of the output.
+			t.join();
 			System.out.println("exec run end");
 			System.out.println("exec is running  " + outReader.isRunning());
 			this.outdata = outReader.getOutData();
 
-			// Results must be copied out before the work directory is deleted on the next step.
-			moveOutData(workpath);
-			
-			FileUtils.deleteDirectory(new File(workpath));
+			// Results must be copied out before the work directory is deleted on the next step;
+			// when a copy fails the work directory is kept.
+			if (moveOutData(workpath)) {
+				FileUtils.deleteDirectory(new File(workpath));
+			}
 
 			
 		} catch (IOException e) {
 			e.printStackTrace();
 			logger.info(">>>> 9.10 error : " + e.getMessage());
+			this.outdata = "SimFluVar could not be run: " + e.getMessage();
+			FileUtils.deleteQuietly(workDir);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 			logger.info(">>>> 9.10 error : " + e.getMessage());
@@ -203,9 +210,10 @@ public class SimFluRunner {
 
 	/**
 	 * Copies the files inside the first entry whose name contains "SimFluVar_Results[" into the
-	 * project folder.
+	 * project folder; false when a file could not be copied.
 	 */
-	public void moveOutData(String inpath) {
+	public boolean moveOutData(String inpath) {
+		boolean copied = true;
 		
 		List<String> seqs = new ArrayList<String>();
 		String outpath = workspace_path + File.separator + pname;
@@ -241,7 +249,9 @@ public class SimFluRunner {
 				FileUtils.copyFile(source, target);
 			} catch (IOException e) {
 				logger.info(e.getMessage());
+				copied = false;
 			}
 		}
+		return copied;
 	}	
 }

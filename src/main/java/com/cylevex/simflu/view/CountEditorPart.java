@@ -198,11 +198,11 @@ public class CountEditorPart extends EditorPart {
 						@Override
 						public void modifyText(ModifyEvent event) {
 							
-							// Only input that NumberUtils accepts as a number is written back to
-							// the cell; other input leaves the row unchanged.
-							if(NumberUtils.isNumber(text.getText())) {
+							// Only input that NumberUtils can parse as a number is written back
+							// to the cell; other input leaves the row unchanged.
+							if(NumberUtils.isParsable(text.getText())) {
 								item.setText(col, text.getText());
-								long total = 0;
+								double total = 0;
 								// Sums columns 2 through the next-to-last into the last column,
 								// which must be the row total; with 5 columns, columns 2 and 3 are
 								// summed into column 4.
@@ -213,7 +213,8 @@ public class CountEditorPart extends EditorPart {
 									total += Double.valueOf(vv);
 								}
 								logger.info("total : " + total);
-								item.setText(table.getColumnCount()-1, String.valueOf(total));	
+								// A whole total is written without decimals, as the counts are.
+								item.setText(table.getColumnCount()-1, total == Math.rint(total) ? String.valueOf((long) total) : String.valueOf(total));	
 	
 							}
 						}	    	

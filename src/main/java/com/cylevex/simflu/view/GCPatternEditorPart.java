@@ -198,9 +198,10 @@ public class GCPatternEditorPart extends EditorPart {
 					final int col = column;
 					text.addModifyListener(new ModifyListener() {
 						public void modifyText(ModifyEvent e) {
-							// Only text that NumberUtils accepts as a number is written back to
-							// the cell. Other input stays in the Text box only.
-							if (NumberUtils.isNumber(text.getText())) {
+							// Only text that NumberUtils accepts as a number, and only a whole
+							// number in the count columns 5 and up, is written back to the cell.
+							// Other input stays in the Text box only.
+							if (NumberUtils.isNumber(text.getText()) && (col < 5 || NumberUtils.isDigits(text.getText()))) {
 								item.setText(col, text.getText());
 
 								// Columns 5 and up hold whole counts. Cell 9 gets the row sum of
@@ -239,7 +240,7 @@ public class GCPatternEditorPart extends EditorPart {
 							for (int r = 0; r < 20; r++) {
 								TableItem item = table.getItem(r);
 								String vv = item.getText(col);
-								total = total + Double.valueOf(vv);
+								total = total + NumberUtils.createNumber(vv).doubleValue();
 							}
 
 							double dd = total / 20;

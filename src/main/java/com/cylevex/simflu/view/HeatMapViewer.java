@@ -7,9 +7,11 @@ import com.cylevex.simflu.dialog.ColorMapDialog;
 import com.cylevex.simflu.model.HeatMapType;
 
 import java.awt.Image;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.math.NumberUtils;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -424,7 +426,7 @@ public class HeatMapViewer {
 				// before.
 				float vv = Float.valueOf(value);
 				vv = (float) (vv + 0.1);
-				String kk = String.format("%1.1f", vv);
+				String kk = String.format(Locale.ROOT, "%1.1f", vv);
 				if (vv <= 0 || vv > 1) {
 					printMsg(right_composite.getShell(), "input error",
 							"Color scale is a value from 0 to 1.0.");
@@ -451,12 +453,12 @@ public class HeatMapViewer {
 					scale_text.setText(String.valueOf(man.getColor_scale()));
 					return;
 				}
-				// Mirrors the up arrow, with the same check on the unrounded difference and the
-				// same reset to the last applied scale.
+				// Mirrors the up arrow, with the same reset to the last applied scale. The lower
+				// bound is checked on the rounded difference, so 0.1 minus 0.1 is refused.
 				float vv = Float.valueOf(value);
 				vv = (float) (vv - 0.1);
-				String kk = String.format("%1.1f", vv);
-				if (vv <= 0 || vv > 1) {
+				String kk = String.format(Locale.ROOT, "%1.1f", vv);
+				if (Float.valueOf(kk) <= 0 || vv > 1) {
 					printMsg(right_composite.getShell(), "input error",
 							"Color scale is a value from 0 to 1.0.");
 					scale_text.setText(String.valueOf(man.getColor_scale()));
@@ -623,7 +625,10 @@ public class HeatMapViewer {
 
 		ImageData img = getHeatChartImage();
 		org.eclipse.swt.graphics.Image image = new org.eclipse.swt.graphics.Image(sc.getDisplay(), img);
+		// The chart replaced is released.
+		org.eclipse.swt.graphics.Image old = imgLabel.getImage();
 		imgLabel.setImage(image);
+		old.dispose();
 		// The label is sized from the manager's chart dimensions after rendering, so the scrolled
 		// area follows the new cell scale.
 		imgLabel.setSize(man.getChartWidth(), man.getChartHeight());
@@ -667,7 +672,9 @@ public class HeatMapViewer {
 			// scale edits.
 			ImageData img = getHeatChartImage();
 			org.eclipse.swt.graphics.Image image = new org.eclipse.swt.graphics.Image(sc.getDisplay(), img);
+			org.eclipse.swt.graphics.Image old = imgLabel.getImage();
 			imgLabel.setImage(image);
+			old.dispose();
 			imgLabel.setSize(man.getChartWidth(), man.getChartHeight());
 		}
 	}
@@ -700,67 +707,61 @@ public class HeatMapViewer {
 			return;
 		}
 
-		exportFile(file);
+		if (!exportFile(file)) {
+			printMsg(this.parent.getShell(), "Save heatmap", "The heatmap was not saved: " + file);
+		}
 	}
 
 	/**
-	 * Returns false only when no tag matches, and then nothing is written. The AWT image is
-	 * rendered before the format is known, so the Excel branch renders one it never uses.
+	 * Returns false when no tag matches, and then nothing is written, or when the file could not
+	 * be written. The AWT image is rendered before the format is known, so the Excel branch
+	 * renders one it never uses.
 	 */
 	private boolean exportFile(String file) {
 		SimFluExportUtil utils = new SimFluExportUtil(man, sim_parser);
 
 		Image img = getHeatChartAWTImage();
-		// The format is picked by a case-sensitive substring test on the whole path, in this
-		// order: PNG, JPG, BMP, GIF, PPM, pdf, EMF, SWF, SVG, xls. The first tag found anywhere in
-		// the path wins, so a folder named "PNG" makes every export a PNG.
-		if (file.contains("PNG")) {
-			utils.exportImageFile(img, file, "PNG");
-			return true;
+		// The format is picked by a substring test on the file name in any case, in this order:
+		// PNG, JPG, BMP, GIF, PPM, PDF, EMF, SWF, SVG, XLS. The first tag found in the name wins.
+		String name = new File(file).getName().toUpperCase();
+		if (name.contains("PNG")) {
+			return utils.exportImageFile(img, file, "PNG");
 		}
-		if (file.contains("JPG")) {
-			utils.exportImageFile(img, file, "JPG");
-			return true;
+		if (name.contains("JPG")) {
+			return utils.exportImageFile(img, file, "JPG");
 		}
-		if (file.contains("BMP")) {
-			utils.exportImageFile(img, file, "BMP");
-			return true;
+		if (name.contains("BMP")) {
+			return utils.exportImageFile(img, file, "BMP");
 		}
-		if (file.contains("GIF")) {
-			utils.exportImageFile(img, file, "GIF");
-			return true;
+		if (name.contains("GIF")) {
+			return utils.exportImageFile(img, file, "GIF");
 		}
-		if (file.contains("PPM")) {
-			utils.exportImageFile(img, file, "PPM");
-			return true;
+		if (name.contains("PPM")) {
+			return utils.exportImageFile(img, file, "PPM");
 		}
-		if (file.contains("pdf")) {
-			utils.exportPDF(img, file);
-			return true;
+		if (name.contains("PDF")) {
+			return utils.exportPDF(img, file);
 		}
-		if (file.contains("EMF")) {
-			utils.exportEmfFile(img, file);
-			return true;
+		if (name.contains("EMF")) {
+			return utils.exportEmfFile(img, file);
 		}
-		if (file.contains("SWF")) {
-			utils.exportSWFFile(img, file);
-			return true;
+		if (name.contains("SWF")) {
+			return utils.exportSWFFile(img, file);
 		}
-		if (file.contains("SVG")) {
-			utils.exportSVGFile(img, file);
-			return true;
+		if (name.contains("SVG")) {
+			return utils.exportSVGFile(img, file);
 		}
 		// Excel export writes the parsed matrix data, not the picture. PMATRIX1 and PMATRIX2 share
 		// one exporter.
-		if (file.contains("xls")) {
+		if (name.contains("XLS")) {
 			if (this.heatmap_type == HeatMapType.CMATRIX) {
-				utils.exportExcelCHeatMap(file);
+				return utils.exportExcelCHeatMap(file);
 			} else if (this.heatmap_type == HeatMapType.TMATRIX) {
-				utils.exportExcelTHeatMap(file);
+				return utils.exportExcelTHeatMap(file);
 			} else if (this.heatmap_type == HeatMapType.PMATRIX1) {
-				utils.exportExcelGCHeatMap(file);
+				return utils.exportExcelGCHeatMap(file);
 			} else if (this.heatmap_type == HeatMapType.PMATRIX2) {
-				utils.exportExcelGCHeatMap(file);
+				return utils.exportExcelGCHeatMap(file);
 			}
 			return true;
 

@@ -121,7 +121,7 @@ public class ProjectInfoEditor extends EditorPart
 		
 		composite.setLayout(layout);
 		
-		// This one GridData is shared by the composite and both single-line fields. It fills
+		// The composite and both single-line fields each get a GridData of this form: it fills
 		// horizontally and does not grab vertical space.
 		GridData gridData = new GridData(SWT.FILL, GridData.CENTER, true, false);
 		
@@ -139,7 +139,7 @@ public class ProjectInfoEditor extends EditorPart
 		    project_text.setText(ar.get(0));
 		}
 		
-		project_text.setLayoutData(gridData);
+		project_text.setLayoutData(new GridData(SWT.FILL, GridData.CENTER, true, false));
 		
 		Label contructor = new Label(composite, SWT.NONE);
 
@@ -153,7 +153,7 @@ public class ProjectInfoEditor extends EditorPart
 			contructor_text.setText(ar.get(1));
 		}
 		
-		contructor_text.setLayoutData(gridData);
+		contructor_text.setLayoutData(new GridData(SWT.FILL, GridData.CENTER, true, false));
 		
 		// The description field takes the remaining space in both directions.
 		GridData gridData2 = new GridData(SWT.FILL, SWT.FILL, true, true);

@@ -170,9 +170,10 @@ public class ProjectNavigator extends CommonNavigator {
 			MsgDlg.printMsg(getSite().getShell(), "Project select error", "Project was not selected. Please choose a project");
 			return;
 		}
-		// The folder is deleted before the tree entry is removed. A failed delete is only printed,
-		// so the entry is removed anyway.
-		deleteFileOrDirectory(new File(project.getFileName()));
+		// The folder is deleted before the tree entry is removed. A failed delete keeps the entry.
+		if (!deleteFileOrDirectory(new File(project.getFileName()))) {
+			return;
+		}
 		root.removeProject(project);
 		root.removeEntry(project);
 		this.getCommonViewer().refresh();
@@ -192,7 +193,9 @@ public class ProjectNavigator extends CommonNavigator {
 			MsgDlg.printMsg(getSite().getShell(), "Project select error", "Project was not selected. Please choose a project");
 			return;
 		}
-		deleteFileOrDirectory(new File(project.getFileName()));
+		if (!deleteFileOrDirectory(new File(project.getFileName()))) {
+			return;
+		}
 		// Matches by name rather than by identity. Unlike removeProject, the viewer is not
 		// refreshed here.
 		for (int i = 0; i < root.getTreeObjects().size(); i++) {
@@ -259,15 +262,18 @@ public class ProjectNavigator extends CommonNavigator {
 	 *
 	 * @param file 消去したディレクトリのパス
 	 */
-	public void deleteFileOrDirectory(File file) {
+	public boolean deleteFileOrDirectory(File file) {
 		try {
 			// Deletes recursively. commons-io returns without error when the directory does not
-			// exist. Other I/O errors are printed, not rethrown.
+			// exist. Other I/O errors are shown to the user and give false.
 			FileUtils.deleteDirectory(file);
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			MsgDlg.printMsg(getSite().getShell(), "Project delete error", e.getMessage());
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -327,6 +333,7 @@ public class ProjectNavigator extends CommonNavigator {
 			this.getCommonViewer().refresh();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -216,7 +216,8 @@ public class TransitionEditorPart extends EditorPart {
 								for (int i = 2; i < table.getColumnCount()-1; i++) {
 									String vv = item.getText(i);
 									logger.info("vv : " + vv);
-									total+=Float.valueOf(vv);
+									// Parsed by the same rules as the check above, so "1L" gives 1.
+									total+=NumberUtils.createNumber(vv).floatValue();
 								}
 								logger.info("total : "+total);
 								// The total is written as a float string, for example "7.0".

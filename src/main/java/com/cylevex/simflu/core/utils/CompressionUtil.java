@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
@@ -51,7 +52,8 @@ public class CompressionUtil {
 
 	/**
 	 * Extracts zipFile into destFolder and returns the first entry's name, for example "proj/",
-	 * whose first segment is the folder the archive holds; null for an empty archive.
+	 * whose first segment is the folder the archive holds. A file with no entries, such as one
+	 * that is not a zip archive, throws ZipException.
 	 */
 	public String unzip2(File zipFile, File destFolder, String encoding) throws IOException {
 		String first = null;
@@ -72,6 +74,9 @@ public class CompressionUtil {
 					}
 				}
 			}
+		}
+		if (first == null) {
+			throw new ZipException("No project in " + zipFile);
 		}
 		return first;
 	}

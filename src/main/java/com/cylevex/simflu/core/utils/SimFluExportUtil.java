@@ -53,9 +53,10 @@ public class SimFluExportUtil {
 
     /**
      * format is compared case-insensitively and must be non-null. Any value not listed keeps the
-     * PNG default with ".png".
+     * PNG default with ".png". This and the other image exports return false when the file could
+     * not be written.
      */
-    public void exportImageFile(Image image, String fname, String format) {
+    public boolean exportImageFile(Image image, String fname, String format) {
 
         String fformat = "PNG";
         String ext = ".png";
@@ -108,11 +109,13 @@ public class SimFluExportUtil {
             panel.print(export);
             export.endExport();
             export.closeStream();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -132,7 +135,7 @@ public class SimFluExportUtil {
     /**
      * outfile is used as given, and no extension is added.
      */
-    public void exportPDF(Image image, String outfile) {
+    public boolean exportPDF(Image image, String outfile) {
         JPanel panel = new JPanel();
         JLabel picLabel = new JLabel(new ImageIcon(image));
         picLabel.setSize(image.getWidth(null), image.getHeight(null));
@@ -153,16 +156,17 @@ public class SimFluExportUtil {
             pdf.endExport();
             pdf.closePage();
             pdf.closeStream();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
-     * Returns true even when an exception was caught, so the return value does not tell success
-     * from failure.
+     * Returns false when the workbook could not be written.
      */
     public boolean exportExcelGCHeatMap(String fname) {
 
@@ -209,7 +213,7 @@ public class SimFluExportUtil {
             e.printStackTrace();
         }
 
-        return true;
+        return false;
 
     }
 
@@ -268,7 +272,7 @@ public class SimFluExportUtil {
             e.printStackTrace();
         }
 
-        return true;
+        return false;
 
     }
 
@@ -326,7 +330,7 @@ public class SimFluExportUtil {
             e.printStackTrace();
         }
 
-        return true;
+        return false;
 
     }
 
@@ -346,7 +350,7 @@ public class SimFluExportUtil {
      * outfile is used as given. The panel is sized to the image, and the EMF canvas takes that
      * size.
      */
-    public void exportEmfFile(Image image, String outfile) {
+    public boolean exportEmfFile(Image image, String outfile) {
         JPanel panel = new JPanel();
         JLabel picLabel = new JLabel(new ImageIcon(image));
         picLabel.setSize(image.getWidth(null), image.getHeight(null));
@@ -366,18 +370,19 @@ public class SimFluExportUtil {
             panel.paint(emf);
             emf.endExport();
             emf.closeStream();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-
+        return false;
     }
 
     /**
      * outfile is used as given, with the same panel setup as the other vector exports.
      */
-    public void exportSWFFile(Image image, String outfile) {
+    public boolean exportSWFFile(Image image, String outfile) {
         JPanel panel = new JPanel();
         JLabel picLabel = new JLabel(new ImageIcon(image));
         picLabel.setSize(image.getWidth(null), image.getHeight(null));
@@ -396,19 +401,19 @@ public class SimFluExportUtil {
             swf.startExport();
             panel.paint(swf);
             swf.endExport();
-
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-
+        return false;
     }
 
     /**
      * outfile is used as given, and the SVG canvas takes the panel size derived from the image.
      */
-    public void exportSVGFile(Image image, String outfile) {
+    public boolean exportSVGFile(Image image, String outfile) {
         JPanel panel = new JPanel();
         JLabel picLabel = new JLabel(new ImageIcon(image));
         picLabel.setSize(image.getWidth(null), image.getHeight(null));
@@ -427,12 +432,13 @@ public class SimFluExportUtil {
             svg.startExport();
             panel.paint(svg);
             svg.endExport();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-
+        return false;
     }
 
 }

@@ -163,8 +163,7 @@ public class ProjectInputFile extends WizardPage {
 		File fp=new File(fname);
 		StringBuilder buf=new StringBuilder();
 
-		try {
-			BufferedReader rp=new BufferedReader(new FileReader(fp));
+		try (BufferedReader rp=new BufferedReader(new FileReader(fp))) {
 			String line=rp.readLine();
 			while(line!=null){
 				if(!line.contains(">")){
@@ -180,7 +179,6 @@ public class ProjectInputFile extends WizardPage {
 					return false;
 				}
 			}
-			rp.close();
 			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

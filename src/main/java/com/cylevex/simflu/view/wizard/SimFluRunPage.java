@@ -138,8 +138,11 @@ public class SimFluRunPage extends WizardPage{
 		this.simflu_bin=exbin;
 		this.input_path=inpath;
 
-		// Copying runs on the UI thread, before either worker thread starts.
-		mkdirProject(wpath,project_name,inpath);
+		// Copying runs on the UI thread, before either worker thread starts. A failed copy stops
+		// the start.
+		if(!mkdirProject(wpath,project_name,inpath)){
+			return false;
+		}
 		pbar.setSelection(0);
 		Thread t1=getTask(this);
 		// Set before the ticker starts, so its while loop does not exit at once.
@@ -156,9 +159,9 @@ public class SimFluRunPage extends WizardPage{
 
 	/**
 	 * Creates only the last directory level. Only top-level .seq/.fasta files are copied. A failed
-	 * copy is printed and the remaining files are still copied.
+	 * copy is shown to the user and gives false.
 	 */
-	private void mkdirProject(String wpath,String project_name,String inpath) {
+	private boolean mkdirProject(String wpath,String project_name,String inpath) {
 		
 		String ppath=wpath+File.separator+project_name;
 		File fp=new File(ppath);
@@ -178,9 +181,12 @@ public class SimFluRunPage extends WizardPage{
 					FileUtils.copyFile(flist[i], to);
 				} catch (IOException e) {
 					e.printStackTrace();
+					printMsg("Project input file error!",e.getMessage());
+					return false;
 				}
 			}
 		}
+		return true;
 	}
 
 	public void printMsg(String title,String message){
@@ -210,8 +216,10 @@ public class SimFluRunPage extends WizardPage{
 		        display.asyncExec(new Runnable(){
 
 		            public void run(){
-		            	// Stops the ticker after its current sleep and shows the bar as full.
+		            	// Stops the ticker after its current sleep and shows the bar as full, unless the
+		            	// wizard was closed meanwhile.
 		            	isRunning1=false;
+		            	if (view.pbar.isDisposed()) return;
 		            	view.pbar.setSelection(100);
 		            	view.text.setText(outdata);
 		            	view.start_button.setText("Start SimFluVar");
@@ -271,6 +279,7 @@ public class SimFluRunPage extends WizardPage{
 		            display.asyncExec(new Runnable(){
 
 		                public void run(){
+		                    if (view.getProgressBar().isDisposed()) return;
 		                    int co=view.getProgressBar().getSelection();
 		                    co+=1;
 		                    if(co>view.getProgressBar().getMaximum())co=1;
