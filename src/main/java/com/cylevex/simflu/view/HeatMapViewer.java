@@ -76,9 +76,9 @@ public class HeatMapViewer {
 	 */
 	private void createGradient() {
 		List<Color> colors = new ArrayList<>();
-		Color color1 = parent.getDisplay().getSystemColor(1);
-		Color color2 = parent.getDisplay().getSystemColor(5);
-		Color color3 = parent.getDisplay().getSystemColor(2);
+		Color color1 = parent.getDisplay().getSystemColor(SWT.COLOR_WHITE);
+		Color color2 = parent.getDisplay().getSystemColor(SWT.COLOR_GREEN);
+		Color color3 = parent.getDisplay().getSystemColor(SWT.COLOR_BLACK);
 		colors.add(color1);
 		colors.add(color2);
 		colors.add(color3);
@@ -86,63 +86,63 @@ public class HeatMapViewer {
 		gradient_color.put("White-Green-Black", colors);
 
 		colors = new ArrayList<>();
-		color1 = parent.getDisplay().getSystemColor(3);
-		color2 = parent.getDisplay().getSystemColor(5);
-		color3 = parent.getDisplay().getSystemColor(2);
+		color1 = parent.getDisplay().getSystemColor(SWT.COLOR_RED);
+		color2 = parent.getDisplay().getSystemColor(SWT.COLOR_GREEN);
+		color3 = parent.getDisplay().getSystemColor(SWT.COLOR_BLACK);
 		colors.add(color1);
 		colors.add(color2);
 		colors.add(color3);
 		gradient_color.put("Red-Green-Black", colors);
 
 		colors = new ArrayList<>();
-		color1 = parent.getDisplay().getSystemColor(9);
-		color2 = parent.getDisplay().getSystemColor(5);
-		color3 = parent.getDisplay().getSystemColor(2);
+		color1 = parent.getDisplay().getSystemColor(SWT.COLOR_BLUE);
+		color2 = parent.getDisplay().getSystemColor(SWT.COLOR_GREEN);
+		color3 = parent.getDisplay().getSystemColor(SWT.COLOR_BLACK);
 		colors.add(color1);
 		colors.add(color2);
 		colors.add(color3);
 		gradient_color.put("Blue-Green-Black", colors);
 
 		colors = new ArrayList<>();
-		color1 = parent.getDisplay().getSystemColor(7);
-		color2 = parent.getDisplay().getSystemColor(5);
-		color3 = parent.getDisplay().getSystemColor(2);
+		color1 = parent.getDisplay().getSystemColor(SWT.COLOR_YELLOW);
+		color2 = parent.getDisplay().getSystemColor(SWT.COLOR_GREEN);
+		color3 = parent.getDisplay().getSystemColor(SWT.COLOR_BLACK);
 		colors.add(color1);
 		colors.add(color2);
 		colors.add(color3);
 		gradient_color.put("Yellow-Green-Black", colors);
 
 		colors = new ArrayList<>();
-		color1 = parent.getDisplay().getSystemColor(7);
-		color2 = parent.getDisplay().getSystemColor(5);
-		color3 = parent.getDisplay().getSystemColor(2);
+		color1 = parent.getDisplay().getSystemColor(SWT.COLOR_YELLOW);
+		color2 = parent.getDisplay().getSystemColor(SWT.COLOR_GREEN);
+		color3 = parent.getDisplay().getSystemColor(SWT.COLOR_BLACK);
 		colors.add(color1);
 		colors.add(color2);
 		colors.add(color3);
 		gradient_color.put("Yellow-green-Black", colors);
 
 		colors = new ArrayList<>();
-		color1 = parent.getDisplay().getSystemColor(14);
-		color2 = parent.getDisplay().getSystemColor(5);
-		color3 = parent.getDisplay().getSystemColor(2);
+		color1 = parent.getDisplay().getSystemColor(SWT.COLOR_DARK_CYAN);
+		color2 = parent.getDisplay().getSystemColor(SWT.COLOR_GREEN);
+		color3 = parent.getDisplay().getSystemColor(SWT.COLOR_BLACK);
 		colors.add(color1);
 		colors.add(color2);
 		colors.add(color3);
 		gradient_color.put("DarkCyan-Green-Black", colors);
 
 		colors = new ArrayList<>();
-		color1 = parent.getDisplay().getSystemColor(1);
-		color2 = parent.getDisplay().getSystemColor(3);
-		color3 = parent.getDisplay().getSystemColor(2);
+		color1 = parent.getDisplay().getSystemColor(SWT.COLOR_WHITE);
+		color2 = parent.getDisplay().getSystemColor(SWT.COLOR_RED);
+		color3 = parent.getDisplay().getSystemColor(SWT.COLOR_BLACK);
 		colors.add(color1);
 		colors.add(color2);
 		colors.add(color3);
 		gradient_color.put("White-Red-Black", colors);
 
 		colors = new ArrayList<>();
-		color1 = parent.getDisplay().getSystemColor(1);
-		color2 = parent.getDisplay().getSystemColor(9);
-		color3 = parent.getDisplay().getSystemColor(2);
+		color1 = parent.getDisplay().getSystemColor(SWT.COLOR_WHITE);
+		color2 = parent.getDisplay().getSystemColor(SWT.COLOR_BLUE);
+		color3 = parent.getDisplay().getSystemColor(SWT.COLOR_BLACK);
 		colors.add(color1);
 		colors.add(color2);
 		colors.add(color3);
@@ -614,10 +614,10 @@ public class HeatMapViewer {
 		}
 		// The swatch label backgrounds are the only record of the chosen colours. Dialog picks and
 		// gradient picks both land there, and nothing reaches the manager until this point.
-		man.setHight_color(ImageToAWT(hcolor));
-		man.setLow_color(ImageToAWT(lcolor));
-		man.setMiddle_color(ImageToAWT(mcolor));
-		man.setOutline_color(ImageToAWT(outcolor));
+		man.setHight_color(toAWTColor(hcolor));
+		man.setLow_color(toAWTColor(lcolor));
+		man.setMiddle_color(toAWTColor(mcolor));
+		man.setOutline_color(toAWTColor(outcolor));
 		man.setColor_scale(vv);
 		// The cell scale goes to the manager as the combo's raw text. The combo is editable, so
 		// the text need not be one of the listed items.
@@ -653,7 +653,7 @@ public class HeatMapViewer {
 	/**
 	 * Copies only red, green and blue into an AWT colour.
 	 */
-	private java.awt.Color ImageToAWT(Color color) {
+	private java.awt.Color toAWTColor(Color color) {
 		return new java.awt.Color(color.getRed(), color.getGreen(),
 				color.getBlue());
 	}
