@@ -108,7 +108,7 @@ public class ClustalParser {
 				}
 				line = rp.readLine();
 			}
-			logger.info(new StringBuilder("seq : ").append(seq.toString()).toString());
+			logger.info("seq : " + seq);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

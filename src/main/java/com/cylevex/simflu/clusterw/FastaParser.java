@@ -47,7 +47,7 @@ public class FastaParser {
 			seq.put(header, ss);			
 		}
 		
-		logger.info(new StringBuilder("seq ").append(seq.toString()).toString());
+		logger.info("seq " + seq);
 		return 1;
 	}
 

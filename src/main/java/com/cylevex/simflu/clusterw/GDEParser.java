@@ -49,7 +49,7 @@ public class GDEParser {
 			seq.put(header, ss);			
 		}
 		
-		logger.info(new StringBuilder("seq ").append(seq.toString()).toString());
+		logger.info("seq " + seq);
 		return 1;
 	}
 

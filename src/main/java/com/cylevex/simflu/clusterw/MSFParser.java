@@ -44,11 +44,11 @@ public class MSFParser {
 		
 		// Logs each name with its residues, then each residue count.
 		for (String key : seq.keySet()) {
-			logger.info(new StringBuilder(">>> ").append(key).append("    ").append(seq.get(key).toString()).toString());
+			logger.info(">>> " + key + "    " + seq.get(key));
 		}
 		
 		for (String key : seq.keySet()) {
-			logger.info(new StringBuilder(">>> size : ").append(seq.get(key).length()).toString());
+			logger.info(">>> size : " + seq.get(key).length());
 		}		
 		
 		return 1;

@@ -13,7 +13,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Reads a PHYLIP alignment; org_2 keeps the names in file order so rows of later blocks can be
+ * Reads a PHYLIP alignment; org_order keeps the names in file order so rows of later blocks can be
  * matched to names by position.
  */
 public class PHYParser {
@@ -21,12 +21,12 @@ public class PHYParser {
 	private static final Logger logger = LoggerFactory.getLogger(PHYParser.class);
 	private String fname;
 	private HashMap<String, StringBuilder> seq;
-	private List<String> org_2;
+	private List<String> org_order;
 
 	public PHYParser(String fname) {
 		this.fname = fname;
 		this.seq = new HashMap<String, StringBuilder>();
-		org_2 = new ArrayList<String>();
+		org_order = new ArrayList<String>();
 	}
 
 	public int parsing() {
@@ -50,7 +50,7 @@ public class PHYParser {
 
 
 	/**
-	 * Rows are given to names in org_2 order; after org_num rows, the next line is consumed only
+	 * Rows are given to the names in org_order; after org_num rows, the next line is consumed only
 	 * to reset the counter, and empty lines do not advance it.
 	 */
 	private void parsingSeq(List<String> buf, int start_seq, int org_num) {
@@ -62,7 +62,7 @@ public class PHYParser {
 				index = 0;
 			} else {
 				if (!line.isEmpty() && i < buf.size()) {
-					key = org_2.get(index);
+					key = org_order.get(index);
 					// Rows of later blocks are cut at the same column as the first block, so they
 					// need the same leading width.
 					ss = line.substring(start_seq);
@@ -84,7 +84,7 @@ public class PHYParser {
 			String line = buf.get(i);
 			String vv[] = line.split("\\s+");
 			seq.put(vv[0].trim(), new StringBuilder());
-			org_2.add(vv[0].trim());
+			org_order.add(vv[0].trim());
 		}
 	}
 

@@ -45,7 +45,7 @@ public class PirParser {
 			String header = this.getHeader(buf, seq_no);
 			String vv[] = header.split(";");
 			StringBuilder ss = this.getSequence(buf, seq_no);
-			seq.put(new StringBuilder(">").append(vv[1]).toString(), ss);			
+			seq.put(">" + vv[1], ss);			
 		}
 		return 1;
 	}
