@@ -31,7 +31,7 @@ public class SimfluHeatChartManager {
 	/**
 	 * The constructor overwrites this with 4.
 	 */
-	private int heatmap_cell_scale = 2;;
+	private int heatmap_cell_scale = 2;
 	private int heatchart_width;
 	private int heatchart_height;
 	private HashMap<String, List<Double>> color_map;
@@ -355,8 +355,8 @@ public class SimfluHeatChartManager {
 		return change_color_map;
 	}
 
-	public void setChange_color_map(HashMap<String, Color> change_color_map2) {
-		this.change_color_map = change_color_map2;
+	public void setChange_color_map(HashMap<String, Color> change_color_map) {
+		this.change_color_map = change_color_map;
 	}
 
 	public Color getMiddle_color() {

@@ -6,6 +6,7 @@ import com.cylevex.simflu.view.wizard.ProjectRunWizard;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.ui.ISelectionListener;
 import org.eclipse.ui.IWorkbenchPart;
@@ -50,9 +51,8 @@ public class NewProjectAction extends Action implements ISelectionListener, IWor
 		// Gives every wizard page the same fixed 600 by 400 area.
 		dg.setPageSize(600, 400);
 		
-		// WizardDialog.open returns Window.OK, which is 0, only when the wizard finishes;
-		// cancelling returns 1.
-		if(dg.open()==0){
+		// WizardDialog.open returns Window.OK only when the wizard finishes.
+		if(dg.open()==Window.OK){
 			logger.info("new project winzard ok!");
 		}
 	}

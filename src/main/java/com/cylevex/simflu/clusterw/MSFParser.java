@@ -96,8 +96,7 @@ public class MSFParser {
 			line = vv.trim();
 			if (!line.isEmpty()) {
 				String[] sp = line.split("\\s+");
-				int start_po = line.indexOf(sp[1]);
-				return start_po;
+				return line.indexOf(sp[1]);
 			}
 		}
 		return 0;

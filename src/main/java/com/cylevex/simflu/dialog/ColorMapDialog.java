@@ -135,9 +135,8 @@ public class ColorMapDialog extends TitleAreaDialog {
 
 	private Color getColorAWT(String color_key) {
 		org.eclipse.swt.graphics.Color color = getColor(color_key);
-		java.awt.Color color2 = new java.awt.Color(color.getRed(),
-				color.getGreen(), color.getBlue());
-		return color2;
+		return new java.awt.Color(color.getRed(), color.getGreen(),
+				color.getBlue());
 	}
 
 	/**
@@ -263,9 +262,8 @@ public class ColorMapDialog extends TitleAreaDialog {
 		int r = Integer.valueOf(vv[0]);
 		int g = Integer.valueOf(vv[1]);
 		int b = Integer.valueOf(vv[2]);
-		org.eclipse.swt.graphics.Color color = new org.eclipse.swt.graphics.Color(
-				composite.getDisplay(), r, g, b);
-		return color;
+		return new org.eclipse.swt.graphics.Color(composite.getDisplay(), r,
+				g, b);
 	}
 
 	@Override

@@ -61,18 +61,15 @@ public class Activator extends AbstractUIPlugin {
 
 	public static String getSimFluBin() {
 		Location installLocation = Platform.getInstallLocation();
-		String exbin = installLocation.getURL().getPath() + "exbin";
-		return exbin;
+		return installLocation.getURL().getPath() + "exbin";
 	}
 
 	/**
 	 * Returns null when the view is not open in the active page.
 	 */
 	public ProjectNavigator getProjectNavigator() {
-		 IWorkbenchPage page = PlatformUI.getWorkbench()
-		 .getActiveWorkbenchWindow().getActivePage();
-		 ProjectNavigator viewPart = (ProjectNavigator) page
-		 .findView(ProjectNavigator.ID);
-		 return viewPart;
+		IWorkbenchPage page = PlatformUI.getWorkbench()
+				.getActiveWorkbenchWindow().getActivePage();
+		return (ProjectNavigator) page.findView(ProjectNavigator.ID);
 	}
 }

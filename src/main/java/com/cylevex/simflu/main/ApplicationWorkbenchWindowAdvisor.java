@@ -127,7 +127,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 
 		Iterator<String> itr = subs.iterator();
 		while (itr.hasNext()) {
-			String ss = (String) itr.next();
+			String ss = itr.next();
 			SubProject folder = new SubProject(ss);
 			// Subprojects take the project's own path, so their input and output entries share it
 			// too.
@@ -169,9 +169,9 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 
 		logger.info("result : " + results.toString());
 
-		Iterator itr = results.iterator();
+		Iterator<String> itr = results.iterator();
 		while (itr.hasNext()) {
-			String vv = (String) itr.next();
+			String vv = itr.next();
 			ResultData cc = null;
 			// Names are matched by substring in this order, and the first match wins. Names
 			// matching none of the listed markers get no entry.

@@ -2,9 +2,9 @@ package com.cylevex.simflu.runner;
 
 import com.cylevex.simflu.view.wizard.SimFluRunnerDialog;
 
-import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,8 +87,7 @@ public class SimFluRunner {
 	
 
 	private void runWindows(String workspacePath,String projectName,String workpath) {
-		String cc = exbin + "/" + "SimFluVarWin";
-		String cmd = cc;
+		String cmd = exbin + "/" + "SimFluVarWin";
 		
 		File workDir = new File(workpath);
 		
@@ -101,7 +100,7 @@ public class SimFluRunner {
 			
 			RunnerResultReceiver outReader = new RunnerResultReceiver(process.getInputStream(),this);
 			
-			BufferedOutputStream outs = (BufferedOutputStream) process.getOutputStream();
+			OutputStream outs = process.getOutputStream();
 			// Sends "Y" on the process's standard input, then closes it so the executable sees end
 			// of input.
 			outs.write("Y".getBytes());

@@ -646,8 +646,7 @@ public class HeatMapViewer {
 	 */
 	private Color getColor(Display dis, java.awt.Color color) {
 		RGB rgb = new RGB(color.getRed(), color.getGreen(), color.getBlue());
-		Color ret_color = new Color(dis, rgb);
-		return ret_color;
+		return new Color(dis, rgb);
 	}
 
 	/**

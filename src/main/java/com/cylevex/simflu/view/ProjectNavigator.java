@@ -304,7 +304,6 @@ public class ProjectNavigator extends CommonNavigator {
 	private boolean existsSubproject(Project pproject, String pname) {
 		List<ITreeObject> list = pproject.getContents();
 		for (ITreeObject obj : list) {
-			String p2 = obj.getText();
 			if (obj.getText().equals(pname)) {
 				return true;
 			}
