@@ -92,7 +92,7 @@ public class SimfluHeatChartManager {
 	}
 
 	public Image getP1HeatMapImageAWTImage(ChangingPattern pattern) {
-		createHeatChartGCPatteron1(pattern);
+		createHeatChartGCPattern1(pattern);
 		Image img = pmatrix_heat.getChartImage();
 		heatchart_width = pmatrix_heat.getChartWidth();
 		heatchart_height = pmatrix_heat.getChartHeight();
@@ -107,7 +107,7 @@ public class SimfluHeatChartManager {
 	}
 
 	public Image getP2HeatMapImageAWTImage(ChangingPattern pattern) {
-		createHeatChartGCPatteron2(pattern);
+		createHeatChartGCPattern2(pattern);
 		Image img = pmatrix_heat.getChartImage();
 		heatchart_width = pmatrix_heat.getChartWidth();
 		heatchart_height = pmatrix_heat.getChartHeight();
@@ -126,7 +126,7 @@ public class SimfluHeatChartManager {
 	 * labels. Each heat row may have at most 8 values, or map1[y][x - 4] goes out of bounds. With
 	 * fewer values, the remaining cells stay 0.
 	 */
-	private void createHeatChartGCPatteron2(ChangingPattern pattern) {
+	private void createHeatChartGCPattern2(ChangingPattern pattern) {
 		String[] xvalue = pattern.getXValue();
 		String[] yvalue = pattern.getYValue();
 		double[][] map = pattern.getHeatData();
@@ -168,7 +168,7 @@ public class SimfluHeatChartManager {
 	 * Keeps only the first four value columns and their labels. Every heat row needs at least 4
 	 * values, and at least 4 x labels are needed.
 	 */
-	private void createHeatChartGCPatteron1(ChangingPattern pattern) {
+	private void createHeatChartGCPattern1(ChangingPattern pattern) {
 
 		String[] xvalue = pattern.getXValue();
 		String[] yvalue = pattern.getYValue();

@@ -34,7 +34,7 @@ public class TestCompressionUtil {
 		Assert.assertTrue(saved.isFile());
 
 		File temp = tmp.newFolder("temp");
-		String ret = cu.unzip2(saved, temp, "UTF-8");
+		String ret = cu.unzip(saved, temp, "UTF-8");
 		// LoadProjectAction.moveProject takes the first segment of the entry's folder.
 		String folder = FilenameUtils.getPath(ret).split("/")[0];
 		Assert.assertEquals("flu", folder);

@@ -101,7 +101,7 @@ public class LoadProjectAction extends Action implements ISelectionListener, IWo
 		try {
 			// The returned entry path is passed to moveProject, which takes its first segment as
 			// the folder extracted into temp.
-			String ret =cu.unzip2(infile, fp, "UTF-8");
+			String ret =cu.unzip(infile, fp, "UTF-8");
 			logger.info("ret : "+ret);
 			project= moveProject(temp,ret,workspace,project_name);
 			

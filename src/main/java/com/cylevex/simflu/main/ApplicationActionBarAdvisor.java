@@ -56,7 +56,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		// Registering also provides automatic disposal of the actions when
 		// the window is closed.
 		register(createFileNewProjectAction(window));
-		register(createFileRunSimFlueAction(window));
+		register(createFileRunSimFluAction(window));
 		register(createFileExitAction(window));
 		register(createDeleteProjectAction(window));
 		register(createLoadProjectAction(window));
@@ -64,7 +64,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		register(createClustalwToolAction(window));
 		register(createAboutAction(window));
 		register(createHelpAction(window));
-		register(createHalpContentAction(window));
+		register(createHelpContentAction(window));
 	}
 
 	/**
@@ -122,7 +122,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 	/**
 	 * This stores the workbench help search action in helpContentAction.
 	 */
-	private IAction createHalpContentAction(IWorkbenchWindow window) {
+	private IAction createHelpContentAction(IWorkbenchWindow window) {
 		helpContentAction = ActionFactory.HELP_SEARCH.create(window);
 		return helpContentAction;
 	}
@@ -150,7 +150,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		return newProjectAction;
 	}
 
-	private IAction createFileRunSimFlueAction(IWorkbenchWindow window) {
+	private IAction createFileRunSimFluAction(IWorkbenchWindow window) {
 		runSimFluAction = new RunSimFluAction(window);
 		return runSimFluAction;
 	}

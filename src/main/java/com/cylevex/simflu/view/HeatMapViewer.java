@@ -57,7 +57,7 @@ public class HeatMapViewer {
 	private Label height_label;
 	private Text scale_text;
 	private HashMap<String, List<Color>> gradient_color;
-	private Label middle_lebel;
+	private Label middle_label;
 	private Label middle_color_label;
 
 	public HeatMapViewer(Composite pcom, SimFluSummaryParser parser,
@@ -317,11 +317,11 @@ public class HeatMapViewer {
 			}
 		});
 		
-		middle_lebel = new Label(right_composite, SWT.NONE);
-		middle_lebel.setText("Middle color");
+		middle_label = new Label(right_composite, SWT.NONE);
+		middle_label.setText("Middle color");
 		GridData gdata25 = new GridData(GridData.VERTICAL_ALIGN_CENTER);
 		gdata25.horizontalSpan = 3;
-		middle_lebel.setLayoutData(gdata25);
+		middle_label.setLayoutData(gdata25);
 
 		middle_color_label = new Label(right_composite, SWT.BORDER);
 		middle_color_label.setText("             ");

@@ -51,16 +51,16 @@ import org.slf4j.LoggerFactory;
 public class ProjectNavigator extends CommonNavigator {
 	private static Logger logger = LoggerFactory.getLogger(ProjectNavigator.class);
 
-	private Project SelectProject;
+	private Project selectProject;
 
 	public static String ID = "SimFlu.ProjectView";
 
 	public Project getSelectProject() {
-		return SelectProject;
+		return selectProject;
 	}
 
 	public void setSelectProject(Project project) {
-		this.SelectProject = project;
+		this.selectProject = project;
 	}
 
 	NavigatorRoot root;
@@ -107,7 +107,7 @@ public class ProjectNavigator extends CommonNavigator {
 				Object selectionElement = selection.getFirstElement();
 				if (selectionElement instanceof Project) {
 					Project project = (Project) selectionElement;
-					ProjectNavigator.this.SelectProject = project;
+					ProjectNavigator.this.selectProject = project;
 				}
 			}
 		});
@@ -392,7 +392,7 @@ public class ProjectNavigator extends CommonNavigator {
 		parser.parsing(summary_file_path);
 
 		if (filename.contains("SimFluVar_Count")) {
-			displayCouontMatrix(parser);
+			displayCountMatrix(parser);
 		} else if (filename.contains("SimFluVar_GCpattern")) {
 			displayGCPattern(parser);
 		} else if (filename.contains("SimFluVar_Summary")) {
@@ -430,7 +430,7 @@ public class ProjectNavigator extends CommonNavigator {
 		}
 	}
 
-	private void displayCouontMatrix(SimFluSummaryParser parser) {
+	private void displayCountMatrix(SimFluSummaryParser parser) {
 		this.closeViews();
 		CountEditorInput input = new CountEditorInput(parser.getCmatrix());
 		input.setParser(parser);

@@ -55,7 +55,7 @@ public class CompressionUtil {
 	 * whose first segment is the folder the archive holds. A file with no entries, such as one
 	 * that is not a zip archive, throws ZipException.
 	 */
-	public String unzip2(File zipFile, File destFolder, String encoding) throws IOException {
+	public String unzip(File zipFile, File destFolder, String encoding) throws IOException {
 		String first = null;
 		try (InputStream fin = new FileInputStream(zipFile);
 				ZipInputStream in = new ZipInputStream(fin, Charset.forName(encoding))) {

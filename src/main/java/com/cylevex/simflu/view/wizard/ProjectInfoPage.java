@@ -43,8 +43,8 @@ public class ProjectInfoPage extends WizardPage {
 	    GridLayout layout = new GridLayout (1, true);
 	    composite.setLayout(layout);
 	    GridData gridData;
-	    // This one GridData is shared by the composite and both single-line fields. Line 58
-	    // replaces the variable, so only the description box grows in both directions.
+	    // This one GridData is shared by the composite and both single-line fields. The variable
+	    // is replaced before the description box, so only that box grows in both directions.
 	    gridData=new GridData(SWT.FILL, GridData.CENTER, true, false);
         composite.setLayoutData(gridData);
         

@@ -34,11 +34,10 @@ public class SimFluRunPage extends WizardPage{
 	Text text;
 	private ProjectRunWizard projectRunWizard;
 	/**
-	 * Static, so all instances share it. It keeps the progress ticker of getTask looping. The Stop
-	 * button and the end of the getTask2 run clear it.
+	 * Static, so all instances share it. It keeps the progress ticker of getProgressTask looping.
+	 * The Stop button and the end of the getRunTask run clear it.
 	 */
-	volatile static boolean isRunning1 = false;
-	volatile static boolean isRunning2 = false;
+	volatile static boolean isProgressRunning = false;
 	private String outpath="";
 	private String outdata;
 	private String workspace_path;
@@ -92,7 +91,7 @@ public class SimFluRunPage extends WizardPage{
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				// The button label doubles as the run state, so any change to these strings must
-				// match in both branches and in getTask2.
+				// match in both branches and in getRunTask.
 				if(start_button.getText().equals("Start SimFluVar")){
 					if(startSimFlu()){
 						start_button.setText("Stop SimFluVar");
@@ -100,7 +99,7 @@ public class SimFluRunPage extends WizardPage{
 				}else{
 					// Stop only ends the progress ticker; the runner thread is not interrupted.
 					// When that thread finishes it still fills the text and resets the label.
-					isRunning1=false;
+					isProgressRunning=false;
 					start_button.setText("Start SimFluVar");
 				}
 			}
@@ -144,12 +143,12 @@ public class SimFluRunPage extends WizardPage{
 			return false;
 		}
 		pbar.setSelection(0);
-		Thread t1=getTask(this);
+		Thread progress=getProgressTask(this);
 		// Set before the ticker starts, so its while loop does not exit at once.
-		isRunning1 = true;
-		t1.start();
-		Thread t2=getTask2(this);
-		t2.start();
+		isProgressRunning = true;
+		progress.start();
+		Thread run=getRunTask(this);
+		run.start();
 		return true;
 	}
 	
@@ -197,7 +196,7 @@ public class SimFluRunPage extends WizardPage{
 	}
 	
 
-	public static Thread getTask2(final SimFluRunPage view){
+	public static Thread getRunTask(final SimFluRunPage view){
 		return new Thread(){
 			public void run(){
 				
@@ -218,7 +217,7 @@ public class SimFluRunPage extends WizardPage{
 		            public void run(){
 		            	// Stops the ticker after its current sleep and shows the bar as full, unless the
 		            	// wizard was closed meanwhile.
-		            	isRunning1=false;
+		            	isProgressRunning=false;
 		            	if (view.pbar.isDisposed()) return;
 		            	view.pbar.setSelection(100);
 		            	view.text.setText(outdata);
@@ -261,12 +260,12 @@ public class SimFluRunPage extends WizardPage{
 	 * Progress ticker: every 3 s it adds 1 to the bar and wraps past the maximum back to 1. A full
 	 * sweep of 100 steps takes about 300 s, so the bar shows activity, not real progress.
 	 */
-	public static Thread getTask(final SimFluRunPage view){
+	public static Thread getProgressTask(final SimFluRunPage view){
 		return new Thread(){
 			public void run(){
 				Display display=view.getShell().getDisplay();
 				
-				while(isRunning1){
+				while(isProgressRunning){
 		            try {
 		                Thread.sleep(3000);
 		            } catch (InterruptedException e) {
