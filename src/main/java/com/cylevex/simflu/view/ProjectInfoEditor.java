@@ -111,8 +111,7 @@ public class ProjectInfoEditor extends EditorPart
 		WorkspaceManager man = WorkspaceManager.getInstance();
 		
 		// Entry 0 is the name, 1 the constructor and 2 the description. A null or empty list
-		// leaves all three fields blank. A non-empty list with fewer than three entries throws
-		// IndexOutOfBoundsException below.
+		// leaves all three fields blank.
 		List<String> ar = man.readProjectInfo(file_name);
 		
 		composite = new Composite(parent, SWT.NONE);

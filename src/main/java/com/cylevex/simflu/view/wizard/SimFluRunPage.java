@@ -129,7 +129,7 @@ public class SimFluRunPage extends WizardPage{
 		}
 		String project_name=page.getProjectName();
 		String wpath=Activator.getDefault().getWorkspacePath();
-		String exbin=Activator.getDefault().getSimFluBin();
+		String exbin=Activator.getSimFluBin();
 		String inpath=page2.getInputPath();
 		
 		this.project_name=project_name;
